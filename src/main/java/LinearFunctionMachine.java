@@ -357,7 +357,7 @@ public class LinearFunctionMachine extends Applet implements ActionListener, Ima
     
     private static char[] toXorChars(String param) {
         char[] chars = param.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] = (char)(chars[0] ^ 0x59); 
         return chars;
     }

@@ -547,7 +547,7 @@ public class TallyFrame extends Frame implements ActionListener {
 
    private static char[] toXorChars(String s) {
        char[] ce = s.toCharArray();
-       if (ce.length < 2)
+       if (ce.length == 1)
            ce[0] = (char)(((int)ce[0])^35);
        return ce;
    }
