@@ -67,7 +67,7 @@ public class LinearFunctionMachine extends Applet implements ActionListener, Ima
         setBackground(Color.white);
         this.solved = false;
         this.controlPanel.setLayout(
-                new NamedLayout(LinearFunctionMachine.labels[25]));
+                new RowLayout(LinearFunctionMachine.labels[25]));
         this.resetButton = new Button(LinearFunctionMachine.labels[24]);
         this.resetButton.addActionListener(this);
         this.controlPanel.add(LinearFunctionMachine.labels[27], 
@@ -75,7 +75,7 @@ public class LinearFunctionMachine extends Applet implements ActionListener, Ima
         this.submitButton = new Button(LinearFunctionMachine.labels[36]);
         this.submitButton.addActionListener(this);
         Panel panel1 = new Panel(
-                new NamedLayout(LinearFunctionMachine.labels[25]));
+                new RowLayout(LinearFunctionMachine.labels[25]));
         panel1.add(LinearFunctionMachine.labels[37], 
                 new GraphCanvas(
                         LinearFunctionMachine.labels[39], 
@@ -93,7 +93,7 @@ public class LinearFunctionMachine extends Applet implements ActionListener, Ima
                 false, this, this);
         Panel panel2 = new Panel();
         panel2.setLayout(
-                new NamedLayout(LinearFunctionMachine.labels[25]));
+                new RowLayout(LinearFunctionMachine.labels[25]));
         panel2.add(LinearFunctionMachine.labels[37], 
                 new GraphCanvas(LinearFunctionMachine.labels[35], 
                         30, 30, 1));
@@ -109,7 +109,7 @@ public class LinearFunctionMachine extends Applet implements ActionListener, Ima
         this.inputB.addActionListener(this);
         panel2.add(LinearFunctionMachine.labels[34], this.inputB);
         Panel panel3 = new Panel(
-                new NamedLayout(LinearFunctionMachine.labels[25]));
+                new RowLayout(LinearFunctionMachine.labels[25]));
         panel3.add(LinearFunctionMachine.labels[37], 
                 new GraphCanvas(LinearFunctionMachine.labels[32], 
                         getSize().width / 2, 30, 1));
@@ -126,12 +126,12 @@ public class LinearFunctionMachine extends Applet implements ActionListener, Ima
         this.questionPanel.add(LinearFunctionMachine.labels[27], 
                 panel3);
         Panel panel4 = new Panel(
-                new NamedLayout(LinearFunctionMachine.labels[25]));
+                new RowLayout(LinearFunctionMachine.labels[25]));
         panel4.add(LinearFunctionMachine.labels[27], 
                 new ChoicePanel(this.choiceBox));
         panel4.add(LinearFunctionMachine.labels[27], this.helpButton);
         Panel panel5 = new Panel(
-                new NamedLayout(LinearFunctionMachine.labels[25]));
+                new RowLayout(LinearFunctionMachine.labels[25]));
         panel5.add(LinearFunctionMachine.labels[33], this.topPanel);
         this.imageView = new ImagePanel(
                 imageset, imageset[0].getWidth(this), 
@@ -273,17 +273,17 @@ public class LinearFunctionMachine extends Applet implements ActionListener, Ima
             if (computeLinear(1, a, b) != computeLinear(1, this.slope, this.intercept))
                 flag2 = false; 
             if (!flag2) {
-                this.choiceBox.addWrong();
+                this.choiceBox.recordAttempt();
                 this.imageView.setCaption(
                         LinearFunctionMachine.labels[10]);
             } 
             if (flag2 || flag) {
                 if (!this.solved)
-                    this.choiceBox.addRight(); 
+                    this.choiceBox.recordHit(); 
                 this.imageView.setCaption(LinearFunctionMachine.labels[8]);
             }
             if (!this.solved && this.tracker != null && 
-                    this.choiceBox != null && this.choiceBox.isReporting()) {
+                    this.choiceBox != null && this.choiceBox.isCounting()) {
                 this.tracker.report(getAltMode(), flag2, 0);
             } 
             if (!flag2 || this.solved)
@@ -299,7 +299,7 @@ public class LinearFunctionMachine extends Applet implements ActionListener, Ima
             this.inputB.setText("");
             this.imageView.reset();
             this.imageView.setCaption("");
-            this.choiceBox.resetTo(0);
+            this.choiceBox.resetItem(0);
         } 
     }
     

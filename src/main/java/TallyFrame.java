@@ -294,7 +294,7 @@ public class TallyFrame extends Frame implements ActionListener {
 
     /** Create the ui. */
     protected void buildUi() {
-        setLayout(new FrameLayout (labels[1]));
+        setLayout(new ColumnLayout (labels[1]));
         itemNameFields    = new GraphCanvas[itemNames.length];
         itemPassFields    = new GraphCanvas[itemNames.length];
         itemPercentFields = new GraphCanvas[itemNames.length];
@@ -325,7 +325,7 @@ public class TallyFrame extends Frame implements ActionListener {
         boolean addSummary = itemNames.length > 1 && showSummary;
 
         // build enough rows to fit all the items
-        Panel table = new Panel( new GridTableLayout(itemNames.length, 3));
+        Panel table = new Panel( new AlignedGridLayout(itemNames.length, 3));
 
         for (int row = 0; row < itemNames.length; row++, stepcount++) {
 
@@ -361,7 +361,7 @@ public class TallyFrame extends Frame implements ActionListener {
                 = new GraphCanvas(labels[5], 51,
                                    30, 1);
 
-            table = new Panel( new GridTableLayout(1, 3));
+            table = new Panel( new AlignedGridLayout(1, 3));
             table.add(labels[6], summaryNameField);
             table.add(labels[3], summaryPassField);
             table.add(labels[8], summaryPercentField);
@@ -389,7 +389,7 @@ public class TallyFrame extends Frame implements ActionListener {
         widePassFields    = new GraphCanvas[itemNames.length];
         widePercentFields = new GraphCanvas[itemNames.length];
 
-        Panel table = new Panel( new GridTableLayout (itemNames.length, 4));
+        Panel table = new Panel( new AlignedGridLayout (itemNames.length, 4));
 
         for (int row = 0; row < itemNames.length; row++, stepcount++) {
 
@@ -452,7 +452,7 @@ public class TallyFrame extends Frame implements ActionListener {
         itemPassFields    = new GraphCanvas[itemNames.length];
         itemPercentFields = new GraphCanvas[itemNames.length];
 
-        Panel table = new Panel( new GridTableLayout (itemNames.length, 4));
+        Panel table = new Panel( new AlignedGridLayout (itemNames.length, 4));
 
         for (int row = 0; row < itemNames.length; row++, stepcount++) {
 
