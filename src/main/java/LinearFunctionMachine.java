@@ -311,7 +311,7 @@ public class LinearFunctionMachine extends Applet implements ActionListener, Ima
     }
     
     protected void resetValues() {
-        this.slope = this.model.randomInRange(this.minX, this.maxX);
+        this.slope = this.model.randomInRange(this.minSlope, this.maxSlope);
         this.intercept = this.model.randomInRange(this.minX, this.maxX);
     }
     
