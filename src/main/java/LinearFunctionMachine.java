@@ -340,7 +340,10 @@ public class LinearFunctionMachine extends Applet implements ActionListener, Ima
     }
     
     public void submitAnswer(int[] answer) {
-        this.model.setRanges(answer[0], answer[1], answer[2], answer[3]);
+        this.minX = answer[0];
+        this.maxX = answer[1];
+        this.minSlope = answer[2];
+        this.maxSlope = answer[3];
         actionPerformed(new ActionEvent(this.resetButton, 0, 
                     LinearFunctionMachine.labels[0]));
     }
