@@ -74,8 +74,9 @@ public class LinearFunctionMachineTest {
         for (Component c : container.getComponents()) {
             if (type.isInstance(c))
                 return c;
-            if (c instanceof Container && find((Container) c, type) != null)
-                return find((Container) c, type);
+            Component found = c instanceof Container ? find((Container) c, type) : null;
+            if (found != null)
+                return found;
         }
         return null;
     }
