@@ -55,8 +55,9 @@ public class Tracker {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(3000);
             connection.setReadTimeout(3000);
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
-                System.err.println("Tracker: " + url + " answered " + connection.getResponseCode());
+            int code = connection.getResponseCode();
+            if (code != HttpURLConnection.HTTP_OK)
+                System.err.println("Tracker: " + url + " answered " + code);
             connection.disconnect();
         } catch (IOException e) {
             System.err.println("Tracker: " + e);
