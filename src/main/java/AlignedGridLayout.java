@@ -217,10 +217,10 @@ public class AlignedGridLayout implements LayoutManager {
         }
         else if (!toggle && alignment.equals(alignmentKeys[7])) {
             x = insets.left + (xsize - w) / 2;
-            y = ysize - h - insets.bottom;
+            y = insets.top + ysize - h;
         }
         else if (!toggle && alignment.equals(alignmentKeys[8])) {
-            x = xsize - w - insets.right;
+            x = insets.left + xsize - w;
             y = insets.top + (ysize - h) / 2;
         }
         else if (!toggle && alignment.equals(alignmentKeys[13])) {
@@ -228,7 +228,7 @@ public class AlignedGridLayout implements LayoutManager {
             y = insets.top + (ysize - h) / 2;
         }
         else if (!toggle && alignment.equals(alignmentKeys[4])) {
-            x = xsize - w - insets.right;
+            x = insets.left + xsize - w;
             y = insets.top;
         }
         else if (!toggle && alignment.equals(alignmentKeys[12])) {
@@ -236,12 +236,12 @@ public class AlignedGridLayout implements LayoutManager {
             y = insets.top;
         }
         else if (!toggle && alignment.equals(alignmentKeys[6])) {
-            x = xsize - w - insets.right;
-            y = ysize - h - insets.bottom;
+            x = insets.left + xsize - w;
+            y = insets.top + ysize - h;
         }
         else if (alignment.equals(alignmentKeys[9])) {
             x = insets.left;
-            y = ysize - h - insets.bottom;
+            y = insets.top + ysize - h;
             if (toggle) {
                 x = insets.left + (xsize - w) / 2;
                 y = insets.top + (ysize - h) / 2;
@@ -379,8 +379,8 @@ public class AlignedGridLayout implements LayoutManager {
         Insets insets = parent.getInsets();
         int xsize = parent.getSize().width - insets.left - insets.right;
         int ysize = parent.getSize().height - insets.top - insets.bottom;
-        int prefWidth = pref.width;
-        int prefHeight = pref.height;
+        int prefWidth = pref.width - insets.left - insets.right;
+        int prefHeight = pref.height - insets.top - insets.bottom;
 
         xsize -= (columnCount - 1) * hgap;
         ysize -= (rowCount - 1) * vgap;
@@ -389,7 +389,7 @@ public class AlignedGridLayout implements LayoutManager {
 
         if (!stretch) return;
 
-        if (xsize > prefWidth) {
+        if (xsize > prefWidth && columnCount > 0) {
             int extra = xsize - prefWidth;
             while (extra > 0) {
                 for (int i = 0; i < columnCount; i++) {
@@ -401,7 +401,7 @@ public class AlignedGridLayout implements LayoutManager {
             }
         }
 
-        if (ysize > prefHeight) {
+        if (ysize > prefHeight && rowCount > 0) {
             int extra = ysize - prefHeight;
             while (extra > 0) {
                 for (int i = 0; i < rowCount; i++) {

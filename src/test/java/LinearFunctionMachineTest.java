@@ -191,6 +191,13 @@ public class LinearFunctionMachineTest {
         groups.dispose();
     }
 
+    @Test(timeout = 5000)
+    public void stretchedGridWithNoComponentsLaysOut() {
+        Panel empty = new Panel(new AlignedGridLayout(1, 0, 2, 2, true, ""));
+        empty.setSize(100, 100);
+        empty.doLayout();
+    }
+
     @Test
     public void helpOpensAndCloses() throws Exception {
         fire(machine.helpButton);
