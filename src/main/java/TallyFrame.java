@@ -188,18 +188,18 @@ public class TallyFrame extends Frame implements ActionListener {
             return;
         }
 
+        summaryPasses   -= passCounts[n];
+        summaryAttempts -= attemptCounts[n];
+
         passCounts[n]    = 0;
         attemptCounts[n] = 0;
 
-        summaryPasses   = 0;
-        summaryAttempts = 0;
-
         if (wideMode) {
+            wideSummaryPasses   -= widePassCounts[n];
+            wideSummaryAttempts -= wideAttemptCounts[n];
+
             widePassCounts[n]    = 0;
             wideAttemptCounts[n] = 0;
-
-            wideSummaryPasses   = 0;
-            wideSummaryAttempts = 0;
         }
 
         updateDisplay();
@@ -482,7 +482,7 @@ public class TallyFrame extends Frame implements ActionListener {
             stepcount++;
 
             summaryNameField =
-                new GraphCanvas(labels[7], 20 + fieldWidth, 2,
+                new GraphCanvas(labels[7], 20 + fieldWidth, 30,
                                 0);
             summaryPassField =
                 new GraphCanvas(labels[4], 101, 30, 1);
@@ -505,7 +505,7 @@ public class TallyFrame extends Frame implements ActionListener {
         if (ev.getSource() == resetButton) {
             resetAll();
         }
-        else if (ev.getSource() == closeButton && this.applet != null) {
+        else if (ev.getSource() == closeButton) {
             setVisible(false);
         }
     }

@@ -188,6 +188,11 @@ public class LinearFunctionMachineTest {
         assertEquals(1, groups.widePassCounts[1]);
         assertEquals(2, groups.wideAttemptCounts[1]);
         assertEquals("50", groups.widePercentFields[1].text);
+
+        groups.resetItem(0);
+        assertEquals("50", groups.summaryPercentField.text);
+        assertEquals(2, groups.summaryAttempts);
+        assertEquals(2, groups.wideSummaryAttempts);
         groups.dispose();
     }
 
