@@ -74,78 +74,78 @@ public class LinearFunctionMachine extends Applet implements ActionListener, Ima
                 this.resetButton);
         this.submitButton = new Button(LinearFunctionMachine.labels[36]);
         this.submitButton.addActionListener(this);
-        Panel panel1 = new Panel(
+        Panel inputPanel = new Panel(
                 new RowLayout(LinearFunctionMachine.labels[25]));
-        panel1.add(LinearFunctionMachine.labels[37], 
+        inputPanel.add(LinearFunctionMachine.labels[37], 
                 new GraphCanvas(
                         LinearFunctionMachine.labels[39], 
                         30, 30, 1));
         this.valueField = new NumberField("", 4, 
                 NumberField.DEFAULT_STYLE);
         this.valueField.addActionListener(this);
-        panel1.add(LinearFunctionMachine.labels[34], this.valueField);
+        inputPanel.add(LinearFunctionMachine.labels[34], this.valueField);
         this.topPanel.setLayout(
                 new ColumnLayout(LinearFunctionMachine.labels[25]));
-        this.topPanel.add(LinearFunctionMachine.labels[25], panel1);
+        this.topPanel.add(LinearFunctionMachine.labels[25], inputPanel);
         String[] outcomes = { LinearFunctionMachine.labels[30], 
                 LinearFunctionMachine.labels[18] };
         this.choiceBox = new TallyFrame(outcomes, LinearFunctionMachine.labels[29], 
                 false, this, this);
-        Panel panel2 = new Panel();
-        panel2.setLayout(
+        Panel guessPanel = new Panel();
+        guessPanel.setLayout(
                 new RowLayout(LinearFunctionMachine.labels[25]));
-        panel2.add(LinearFunctionMachine.labels[37], 
+        guessPanel.add(LinearFunctionMachine.labels[37], 
                 new GraphCanvas(LinearFunctionMachine.labels[35], 
                         30, 30, 1));
         this.inputA = new NumberField("", 4, 
                 NumberField.DEFAULT_STYLE);
         this.inputA.addActionListener(this);
-        panel2.add(LinearFunctionMachine.labels[27], this.inputA);
-        panel2.add(LinearFunctionMachine.labels[27], 
+        guessPanel.add(LinearFunctionMachine.labels[27], this.inputA);
+        guessPanel.add(LinearFunctionMachine.labels[27], 
                 new GraphCanvas(LinearFunctionMachine.labels[19], 40, 
                         30, 2));
         this.inputB = new NumberField("", 4, 
                 NumberField.DEFAULT_STYLE);
         this.inputB.addActionListener(this);
-        panel2.add(LinearFunctionMachine.labels[34], this.inputB);
-        Panel panel3 = new Panel(
+        guessPanel.add(LinearFunctionMachine.labels[34], this.inputB);
+        Panel checkPanel = new Panel(
                 new RowLayout(LinearFunctionMachine.labels[25]));
-        panel3.add(LinearFunctionMachine.labels[37], 
+        checkPanel.add(LinearFunctionMachine.labels[37], 
                 new GraphCanvas(LinearFunctionMachine.labels[32], 
                         getSize().width / 2, 30, 1));
         this.computeButton = new Button(LinearFunctionMachine.labels[22]);
         this.computeButton.addActionListener(this);
-        panel3.add(LinearFunctionMachine.labels[34], 
+        checkPanel.add(LinearFunctionMachine.labels[34], 
                 this.computeButton);
         this.helpButton = new Button(LinearFunctionMachine.labels[38]);
         this.helpButton.addActionListener(this);
         this.questionPanel.setLayout(
                 new ColumnLayout(LinearFunctionMachine.labels[25]));
         this.questionPanel.add(LinearFunctionMachine.labels[27], 
-                panel2);
+                guessPanel);
         this.questionPanel.add(LinearFunctionMachine.labels[27], 
-                panel3);
-        Panel panel4 = new Panel(
+                checkPanel);
+        Panel buttonPanel = new Panel(
                 new RowLayout(LinearFunctionMachine.labels[25]));
-        panel4.add(LinearFunctionMachine.labels[27], 
+        buttonPanel.add(LinearFunctionMachine.labels[27], 
                 new ChoicePanel(this.choiceBox));
-        panel4.add(LinearFunctionMachine.labels[27], this.helpButton);
-        Panel panel5 = new Panel(
+        buttonPanel.add(LinearFunctionMachine.labels[27], this.helpButton);
+        Panel machinePanel = new Panel(
                 new RowLayout(LinearFunctionMachine.labels[25]));
-        panel5.add(LinearFunctionMachine.labels[33], this.topPanel);
+        machinePanel.add(LinearFunctionMachine.labels[33], this.topPanel);
         this.imageView = new ImagePanel(
                 imageset, imageset[0].getWidth(this), 
                 imageset[0].getHeight(this));
-        panel5.add(LinearFunctionMachine.labels[25], this.imageView);
+        machinePanel.add(LinearFunctionMachine.labels[25], this.imageView);
         this.graph = new GraphCanvas(LinearFunctionMachine.labels[35], 100, 30, 
                 0);
-        panel5.add(LinearFunctionMachine.labels[17], this.graph);
+        machinePanel.add(LinearFunctionMachine.labels[17], this.graph);
         setLayout(new ColumnLayout(LinearFunctionMachine.labels[25]));
         add(LinearFunctionMachine.labels[25], this.controlPanel);
-        add(LinearFunctionMachine.labels[25], panel5);
+        add(LinearFunctionMachine.labels[25], machinePanel);
         add(LinearFunctionMachine.labels[25], this.submitButton);
         add(LinearFunctionMachine.labels[25], this.questionPanel);
-        add(LinearFunctionMachine.labels[27], panel4);
+        add(LinearFunctionMachine.labels[27], buttonPanel);
         add(LinearFunctionMachine.labels[27], 
                 new StatusPanel(this));
         this.model = new LinearModel();
@@ -159,11 +159,11 @@ public class LinearFunctionMachine extends Applet implements ActionListener, Ima
                 (new Boolean(
                         getParameter(LinearFunctionMachine.labels[20]).
                         trim())).booleanValue())
-            for (int i2 = 0; i2 < ParameterNames.NAMES.length; i2++) {
+            for (int i = 0; i < ParameterNames.NAMES.length; i++) {
                 System.out.println(
-                        ParameterNames.NAMES[i2] + 
+                        ParameterNames.NAMES[i] + 
                         LinearFunctionMachine.labels[26] + 
-                        getParameter(ParameterNames.NAMES[i2]));
+                        getParameter(ParameterNames.NAMES[i]));
                 if (flag) {
                     FlowState.toggle = !FlowState.toggle;
                     break; 
@@ -219,17 +219,17 @@ public class LinearFunctionMachine extends Applet implements ActionListener, Ima
     
     boolean flag = false;
     
-    public void actionPerformed(ActionEvent e2) {
+    public void actionPerformed(ActionEvent ev) {
         boolean flag = ImagePanel.flowFlag;
         if (LinearFunctionMachine.standalone && 
-                EventFilter.handle(e2))
+                EventFilter.handle(ev))
             return; 
-        if (e2.getSource() == this.helpButton && (this.helpDialog == null || 
+        if (ev.getSource() == this.helpButton && (this.helpDialog == null || 
                 !this.helpDialog.isShowing())) {
             this.helpDialog = new HelpDialog(this, this);
             this.helpDialog.setVisible(true);
         } 
-        if (e2.getSource() == this.submitButton || e2
+        if (ev.getSource() == this.submitButton || ev
                 .getSource() == this.valueField) {
             int value;
             try {
@@ -242,9 +242,9 @@ public class LinearFunctionMachine extends Applet implements ActionListener, Ima
             this.graph.setText(LinearFunctionMachine.labels[6] + 
                     computeLinear(value, this.slope, this.intercept));
             this.imageView.setCaption("");
-        } else if (e2.getSource() == this.computeButton || 
-                e2.getSource() == this.inputA || 
-                e2.getSource() == this.inputB) {
+        } else if (ev.getSource() == this.computeButton || 
+                ev.getSource() == this.inputA || 
+                ev.getSource() == this.inputB) {
             if (this.inputA.getText().trim().equals("") || this.inputB
                     .getText().trim()
                     .equals("")) {
@@ -267,30 +267,30 @@ public class LinearFunctionMachine extends Applet implements ActionListener, Ima
                 return;
             } 
             // the guess is right when it matches the hidden line at x = -1 and x = 1
-            boolean flag2 = true;
+            boolean right = true;
             if (computeLinear(-1, a, b) != computeLinear(-1, this.slope, this.intercept))
-                flag2 = false; 
+                right = false; 
             if (computeLinear(1, a, b) != computeLinear(1, this.slope, this.intercept))
-                flag2 = false; 
-            if (!flag2) {
+                right = false; 
+            if (!right) {
                 this.choiceBox.recordAttempt();
                 this.imageView.setCaption(
                         LinearFunctionMachine.labels[10]);
             } 
-            if (flag2 || flag) {
+            if (right || flag) {
                 if (!this.solved)
                     this.choiceBox.recordHit(); 
                 this.imageView.setCaption(LinearFunctionMachine.labels[8]);
             }
             if (!this.solved && this.tracker != null && 
                     this.choiceBox != null && this.choiceBox.isCounting()) {
-                this.tracker.report(getAltMode(), flag2, 0);
+                this.tracker.report(getAltMode(), right, 0);
             } 
-            if (!flag2 || this.solved)
+            if (!right || this.solved)
                 return; 
             this.solved = true;
         } 
-        if (e2.getSource() == this.resetButton) {
+        if (ev.getSource() == this.resetButton) {
             this.solved = false;
             resetValues();
             this.valueField.setText("");
@@ -350,11 +350,11 @@ public class LinearFunctionMachine extends Applet implements ActionListener, Ima
     
     public static void main(String[] args) {
         LinearFunctionMachine.standalone = true;
-        LinearFunctionMachine f = new LinearFunctionMachine();
-        Hashtable hashtable = AppletLoader.loadParameters(f);
-        LinearFunctionMachine.parameters = hashtable;
-        MainFrame frame = new MainFrame(hashtable, f, EventFilter.createOptions(
-                f));
+        LinearFunctionMachine machine = new LinearFunctionMachine();
+        Hashtable parameters = AppletLoader.loadParameters(machine);
+        LinearFunctionMachine.parameters = parameters;
+        MainFrame frame = new MainFrame(parameters, machine, EventFilter.createOptions(
+                machine));
         frame.validate();
     }
     
