@@ -26,7 +26,7 @@ public class LinearFunctionMachine extends Applet implements ActionListener, Ima
     
     NumberField valueField;
     
-    GraphCanvas graph;
+    GraphCanvas outputDisplay;
     
     Button submitButton;
     
@@ -36,7 +36,7 @@ public class LinearFunctionMachine extends Applet implements ActionListener, Ima
     
     Button resetButton;
     
-    Button computeButton;
+    Button checkButton;
     
     Button helpButton;
     
@@ -89,7 +89,7 @@ public class LinearFunctionMachine extends Applet implements ActionListener, Ima
         this.topPanel.add(LinearFunctionMachine.labels[25], inputPanel);
         String[] outcomes = { LinearFunctionMachine.labels[30], 
                 LinearFunctionMachine.labels[18] };
-        this.choiceBox = new TallyFrame(outcomes, LinearFunctionMachine.labels[29], 
+        this.tally = new TallyFrame(outcomes, LinearFunctionMachine.labels[29], 
                 false, this, this);
         Panel guessPanel = new Panel();
         guessPanel.setLayout(
@@ -113,10 +113,10 @@ public class LinearFunctionMachine extends Applet implements ActionListener, Ima
         checkPanel.add(LinearFunctionMachine.labels[37], 
                 new GraphCanvas(LinearFunctionMachine.labels[32], 
                         getSize().width / 2, 30, 1));
-        this.computeButton = new Button(LinearFunctionMachine.labels[22]);
-        this.computeButton.addActionListener(this);
+        this.checkButton = new Button(LinearFunctionMachine.labels[22]);
+        this.checkButton.addActionListener(this);
         checkPanel.add(LinearFunctionMachine.labels[34], 
-                this.computeButton);
+                this.checkButton);
         this.helpButton = new Button(LinearFunctionMachine.labels[38]);
         this.helpButton.addActionListener(this);
         this.questionPanel.setLayout(
@@ -128,7 +128,7 @@ public class LinearFunctionMachine extends Applet implements ActionListener, Ima
         Panel buttonPanel = new Panel(
                 new RowLayout(LinearFunctionMachine.labels[25]));
         buttonPanel.add(LinearFunctionMachine.labels[27], 
-                new ChoicePanel(this.choiceBox));
+                new ChoicePanel(this.tally));
         buttonPanel.add(LinearFunctionMachine.labels[27], this.helpButton);
         Panel machinePanel = new Panel(
                 new RowLayout(LinearFunctionMachine.labels[25]));
@@ -137,9 +137,9 @@ public class LinearFunctionMachine extends Applet implements ActionListener, Ima
                 imageset, imageset[0].getWidth(this), 
                 imageset[0].getHeight(this));
         machinePanel.add(LinearFunctionMachine.labels[25], this.imageView);
-        this.graph = new GraphCanvas(LinearFunctionMachine.labels[35], 100, 30, 
+        this.outputDisplay = new GraphCanvas(LinearFunctionMachine.labels[35], 100, 30, 
                 0);
-        machinePanel.add(LinearFunctionMachine.labels[17], this.graph);
+        machinePanel.add(LinearFunctionMachine.labels[17], this.outputDisplay);
         setLayout(new ColumnLayout(LinearFunctionMachine.labels[25]));
         add(LinearFunctionMachine.labels[25], this.controlPanel);
         add(LinearFunctionMachine.labels[25], machinePanel);
@@ -198,7 +198,7 @@ public class LinearFunctionMachine extends Applet implements ActionListener, Ima
                 -1 ? LinearFunctionMachine.labels[2] : LinearFunctionMachine.labels[3];
     }
     
-    private TallyFrame choiceBox;
+    private TallyFrame tally;
     
     private ImagePanel imageView;
     
@@ -211,9 +211,9 @@ public class LinearFunctionMachine extends Applet implements ActionListener, Ima
     private Tracker tracker;
     
     public void stop() {
-        if (this.choiceBox != null) {
-            this.choiceBox.setVisible(false);
-            this.choiceBox.dispose();
+        if (this.tally != null) {
+            this.tally.setVisible(false);
+            this.tally.dispose();
         } 
     }
     
@@ -239,10 +239,10 @@ public class LinearFunctionMachine extends Applet implements ActionListener, Ima
                 return;
             } 
             this.valueField.setText("" + value);
-            this.graph.setText(LinearFunctionMachine.labels[6] + 
+            this.outputDisplay.setText(LinearFunctionMachine.labels[6] + 
                     computeLinear(value, this.slope, this.intercept));
             this.imageView.setCaption("");
-        } else if (ev.getSource() == this.computeButton || 
+        } else if (ev.getSource() == this.checkButton || 
                 ev.getSource() == this.inputA || 
                 ev.getSource() == this.inputB) {
             if (this.inputA.getText().trim().equals("") || this.inputB
@@ -273,17 +273,17 @@ public class LinearFunctionMachine extends Applet implements ActionListener, Ima
             if (computeLinear(1, a, b) != computeLinear(1, this.slope, this.intercept))
                 right = false; 
             if (!right) {
-                this.choiceBox.recordAttempt();
+                this.tally.recordAttempt();
                 this.imageView.setCaption(
                         LinearFunctionMachine.labels[10]);
             } 
             if (right || flag) {
                 if (!this.solved)
-                    this.choiceBox.recordHit(); 
+                    this.tally.recordHit(); 
                 this.imageView.setCaption(LinearFunctionMachine.labels[8]);
             }
             if (!this.solved && this.tracker != null && 
-                    this.choiceBox != null && this.choiceBox.isCounting()) {
+                    this.tally != null && this.tally.isCounting()) {
                 this.tracker.report(getAltMode(), right, 0);
             } 
             if (!right || this.solved)
@@ -294,12 +294,12 @@ public class LinearFunctionMachine extends Applet implements ActionListener, Ima
             this.solved = false;
             resetValues();
             this.valueField.setText("");
-            this.graph.setText(LinearFunctionMachine.labels[6]);
+            this.outputDisplay.setText(LinearFunctionMachine.labels[6]);
             this.inputA.setText("");
             this.inputB.setText("");
             this.imageView.reset();
             this.imageView.setCaption("");
-            this.choiceBox.resetItem(0);
+            this.tally.resetItem(0);
         } 
     }
     

@@ -36,7 +36,7 @@ public class LinearFunctionMachineTest {
             if (f instanceof MainFrame)
                 frame = (MainFrame) f;
         machine = (LinearFunctionMachine) frame.applet;
-        tally = (TallyFrame) field(machine, "choiceBox");
+        tally = (TallyFrame) field(machine, "tally");
     }
 
     @After
@@ -62,7 +62,7 @@ public class LinearFunctionMachineTest {
     static void check(LinearFunctionMachine m, Object a, Object b) throws Exception {
         m.inputA.setText("" + a);
         m.inputB.setText("" + b);
-        fire(m.computeButton);
+        fire(m.checkButton);
     }
 
     static boolean messageShowing(LinearFunctionMachine m) throws Exception {
@@ -95,15 +95,15 @@ public class LinearFunctionMachineTest {
     public void numberShowsYOfTheHiddenRuleAndNonNumberOpensError() throws Exception {
         machine.valueField.setText(" 4 ");
         fire(machine.valueField);
-        assertEquals("" + (4 * machine.slope + machine.intercept), machine.graph.text);
+        assertEquals("" + (4 * machine.slope + machine.intercept), machine.outputDisplay.text);
         machine.valueField.setText("-2");
         fire(machine.submitButton);
-        assertEquals("" + (-2 * machine.slope + machine.intercept), machine.graph.text);
+        assertEquals("" + (-2 * machine.slope + machine.intercept), machine.outputDisplay.text);
 
         machine.valueField.setText("two");
         fire(machine.submitButton);
         assertTrue(messageShowing(machine));
-        assertEquals("" + (-2 * machine.slope + machine.intercept), machine.graph.text);
+        assertEquals("" + (-2 * machine.slope + machine.intercept), machine.outputDisplay.text);
     }
 
     @Test
@@ -147,7 +147,7 @@ public class LinearFunctionMachineTest {
         assertEquals("", machine.valueField.getText());
         assertEquals("", machine.inputA.getText());
         assertEquals("", machine.inputB.getText());
-        assertEquals("", machine.graph.text);
+        assertEquals("", machine.outputDisplay.text);
         assertFalse(machine.solved);
         assertEquals(0, tally.attemptCounts[0]);
         assertEquals(secondRow, tally.attemptCounts[1]);
@@ -262,7 +262,7 @@ public class LinearFunctionMachineTest {
         server.stop(0);
         fire(tracked.resetButton);
         check(tracked, tracked.slope, tracked.intercept);
-        assertEquals(1, ((TallyFrame) field(tracked, "choiceBox")).passCounts[0]);
+        assertEquals(1, ((TallyFrame) field(tracked, "tally")).passCounts[0]);
         trackedFrame.dispose();
     }
 }
