@@ -49,7 +49,7 @@ public class EventFilter {
         } catch (NumberFormatException ex) {
             return true;
         }
-        listener.submitAnswer(ranges);
+        listener.setRanges(ranges);
         return true;
     }
 }

@@ -339,11 +339,11 @@ public class LinearFunctionMachine extends Applet implements ActionListener, Ima
                 (String)LinearFunctionMachine.parameters.get(name);
     }
     
-    public void submitAnswer(int[] answer) {
-        this.minX = answer[0];
-        this.maxX = answer[1];
-        this.minSlope = answer[2];
-        this.maxSlope = answer[3];
+    public void setRanges(int[] ranges) {
+        this.minX = ranges[0];
+        this.maxX = ranges[1];
+        this.minSlope = ranges[2];
+        this.maxSlope = ranges[3];
         actionPerformed(new ActionEvent(this.resetButton, 0, 
                     LinearFunctionMachine.labels[0]));
     }

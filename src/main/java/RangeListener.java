@@ -4,7 +4,7 @@
 public interface RangeListener {
 
     /**
-     * @param answer the lowest and highest x, then the lowest and highest slope
+     * @param ranges the lowest and highest x, then the lowest and highest slope
      */
-    void submitAnswer(int[] answer);
+    void setRanges(int[] ranges);
 }
