@@ -107,8 +107,8 @@ public class TallyFrame extends Frame implements ActionListener {
         if (wideMode) {
             widePassCounts    = new int[ itemNames.length];
             wideAttemptCounts = new int[ widePassCounts.length];
-            for (int i2 = 0; i2 < wideAttemptCounts.length; i2++) {
-                wideAttemptCounts[i2] = 0;
+            for (int i = 0; i < wideAttemptCounts.length; i++) {
+                wideAttemptCounts[i] = 0;
             }
             wideSummaryPasses = 0;
             wideSummaryAttempts = 0;
@@ -307,13 +307,13 @@ public class TallyFrame extends Frame implements ActionListener {
 
         resetButton = new Button(labels[10]);
         resetButton.addActionListener(this);
-        Panel b = new Panel(new RowLayout(labels[1]));
-        b.add(labels[3], resetButton);
+        Panel buttons = new Panel(new RowLayout(labels[1]));
+        buttons.add(labels[3], resetButton);
 
         closeButton = new Button(labels[11]);
         closeButton.addActionListener(this);
-        b.add(labels[3], closeButton);
-        add(labels[3], b);
+        buttons.add(labels[3], closeButton);
+        add(labels[3], buttons);
 
         validate();
         pack();
@@ -519,7 +519,7 @@ public class TallyFrame extends Frame implements ActionListener {
             setVisible(false);
         }
         if (!fontApplied && summaryNameField != null) {
-            Font f = new Font(labels[0], 1, 12);
+            Font f = new Font(labels[0], Font.BOLD, 12);
             summaryNameField.setLabelFont(f);
             summaryPassField.setLabelFont(f);
             summaryPercentField.setLabelFont(f);
