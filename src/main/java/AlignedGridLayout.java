@@ -72,10 +72,10 @@ public class AlignedGridLayout implements LayoutManager {
         constraints = new Vector();
     }
 
-    public void addLayoutComponent(String alignment, Component alignComp) {
-        if (alignment == null) alignment = new String(alignmentKeys[1]);
+    public void addLayoutComponent(String alignment, Component comp) {
+        if (alignment == null) alignment = alignmentKeys[1];
 
-        components.addElement(alignComp);
+        components.addElement(comp);
         constraints.addElement(alignment);
     }
 
@@ -265,9 +265,9 @@ public class AlignedGridLayout implements LayoutManager {
                     Dimension cdim = c.getPreferredSize();
                     String constraint;
 
-                    int l = components.indexOf(c);
-                    if (l != -1) {
-                        constraint = (String) constraints.elementAt(l);
+                    int index = components.indexOf(c);
+                    if (index != -1) {
+                        constraint = (String) constraints.elementAt(index);
                         if (toggle) {
                             constraint = alignmentKeys[1];
                         }
@@ -419,10 +419,10 @@ public class AlignedGridLayout implements LayoutManager {
     }
 
     public void removeLayoutComponent(Component comp) {
-        int l = components.indexOf(comp);
-        if (l != -1) {
-            components.removeElementAt(l);
-            constraints.removeElementAt(l);
+        int index = components.indexOf(comp);
+        if (index != -1) {
+            components.removeElementAt(index);
+            constraints.removeElementAt(index);
         }
     }
 }
